@@ -58,9 +58,9 @@ import belsatra.photolockerpro.applock.NumberProgressBar;
 
 @SuppressLint("NewApi") public class MainActivity extends Activity implements AdapterView.OnItemClickListener, AdapterView.OnItemLongClickListener, Animation.AnimationListener {
 
-    private static final int BROWSE_IMAGE_INTENT = 98794;
-    private static final int WRITE_TEXT_INTENT = 423;
-    private static final int REQUEST_MOVE_FILE = 9510;
+    static final int BROWSE_IMAGE_INTENT = 98794;
+    static final int WRITE_TEXT_INTENT = 423;
+    static final int REQUEST_MOVE_FILE = 9510;
 
     /**
      * Header actions. Grid and list style buttons are toggled so only the one switching to the
@@ -132,7 +132,7 @@ import belsatra.photolockerpro.applock.NumberProgressBar;
     /**
      * Only makes the empty text visible. It does not hide the text when items exist.
      */
-    @SuppressLint("WrongConstant") private void updateEmptyView() {
+    @SuppressLint("WrongConstant") void updateEmptyView() {
         // show the empty text when the adapter has no items
         if(adapter.getCount()<1){
             emptyText.setVisibility(View.VISIBLE);
@@ -328,7 +328,7 @@ import belsatra.photolockerpro.applock.NumberProgressBar;
 
     }
 
-    private void loadFiles() {
+    void loadFiles() {
         LoadFilesTask loadFilesTask = new LoadFilesTask(MainActivity.this);
         loadFilesTask.execute();
     }

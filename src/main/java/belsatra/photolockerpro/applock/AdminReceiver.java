@@ -1,0 +1,6 @@
+package belsatra.photolockerpro.applock;
+
+import android.app.admin.DeviceAdminReceiver;
+
+public class AdminReceiver extends DeviceAdminReceiver {
+}

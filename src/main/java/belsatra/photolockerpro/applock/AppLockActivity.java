@@ -1,0 +1,6 @@
+package belsatra.photolockerpro.applock;
+
+import android.app.Activity;
+
+public class AppLockActivity extends Activity {
+}

@@ -1,0 +1,16 @@
+package belsatra.photolockerpro.videolocker;
+
+import android.view.View;
+
+public class ListStyleClickListener implements View.OnClickListener {
+
+    private final MainActivity activity;
+
+    public ListStyleClickListener(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+    }
+}
