@@ -12,5 +12,6 @@ public class BackClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
+        activity.finish();
     }
 }

@@ -12,5 +12,6 @@ public class FaceDownActionClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
+        new ActionChooser(activity, activity).show();
     }
 }

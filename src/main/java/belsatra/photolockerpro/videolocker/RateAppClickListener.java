@@ -12,5 +12,6 @@ public class RateAppClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
+        activity.startActivity(LockerUtils.storePage(activity));
     }
 }

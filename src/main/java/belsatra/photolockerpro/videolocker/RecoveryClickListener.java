@@ -1,7 +1,11 @@
 package belsatra.photolockerpro.videolocker;
 
+import android.content.Intent;
 import android.view.View;
 
+/**
+ * Opens the recovery e-mail screen; SettingActivity.onActivityResult shows the saved address.
+ */
 public class RecoveryClickListener implements View.OnClickListener {
 
     private final SettingActivity activity;
@@ -12,5 +16,6 @@ public class RecoveryClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
+        activity.startActivityForResult(new Intent(activity, RecoveryEmailActivity.class), 87);
     }
 }

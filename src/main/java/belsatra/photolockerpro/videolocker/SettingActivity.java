@@ -602,8 +602,7 @@ public class SettingActivity extends Activity implements
 		switch (view.getId()) {
 		case R.id.rlFingerMode:
 			selectedToggle = fingerToggle;
-			if (!selectedToggle.isChecked())
-				fingerPending = true;
+			fingerPending = !selectedToggle.isChecked();
 			// Tapping the row goes through setChecked, so onCheckedChanged saves the value just as
 			// a direct toggle would.
 			selectedToggle.setChecked(fingerPending);

@@ -2,6 +2,9 @@ package belsatra.photolockerpro.videolocker;
 
 import android.view.View;
 
+/**
+ * Tapping the row flips its toggle, and onCheckedChanged saves it.
+ */
 public class ShakeClickListener implements View.OnClickListener {
 
     private final SettingActivity activity;
@@ -12,5 +15,6 @@ public class ShakeClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
+        activity.shakeToggle.toggle();
     }
 }
