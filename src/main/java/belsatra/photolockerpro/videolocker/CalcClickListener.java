@@ -1,7 +1,11 @@
 package belsatra.photolockerpro.videolocker;
 
+import android.content.Intent;
 import android.view.View;
 
+/**
+ * Locks now: back to the calculator.
+ */
 public class CalcClickListener implements View.OnClickListener {
 
     private final MainActivity activity;
@@ -12,5 +16,7 @@ public class CalcClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
+        activity.startActivity(new Intent(activity, Calculator_Activity.class));
+        activity.finish();
     }
 }

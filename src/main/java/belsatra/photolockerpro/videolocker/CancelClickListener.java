@@ -12,5 +12,6 @@ public class CancelClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
+        activity.exitSelectionMode();
     }
 }

@@ -1,5 +1,8 @@
 package belsatra.photolockerpro.videolocker;
 
+/**
+ * The second refresh after an add; counts the add in "addCount".
+ */
 public class DelayedRefreshRunnable implements Runnable {
 
     private final MainActivity activity;
@@ -10,5 +13,7 @@ public class DelayedRefreshRunnable implements Runnable {
 
     @Override
     public void run() {
+        activity.prefsEditor.putInt("addCount", activity.prefs.getInt("addCount", 0) + 1).commit();
+        activity.loadFiles();
     }
 }

@@ -1,5 +1,6 @@
 package belsatra.photolockerpro.videolocker;
 
+import android.view.View;
 import android.view.animation.Animation;
 
 public class EnterSelectionListener implements Animation.AnimationListener {
@@ -16,6 +17,7 @@ public class EnterSelectionListener implements Animation.AnimationListener {
 
     @Override
     public void onAnimationEnd(Animation animation) {
+        activity.headerLayout.setVisibility(View.GONE);
     }
 
     @Override

@@ -1,5 +1,6 @@
 package belsatra.photolockerpro.videolocker;
 
+import android.view.View;
 import android.view.animation.Animation;
 
 public class ExitSelectionListener implements Animation.AnimationListener {
@@ -16,6 +17,7 @@ public class ExitSelectionListener implements Animation.AnimationListener {
 
     @Override
     public void onAnimationEnd(Animation animation) {
+        activity.headerEditLayout.setVisibility(View.GONE);
     }
 
     @Override

@@ -1,20 +1,8 @@
 package belsatra.photolockerpro.videolocker;
 
-import android.widget.AbsListView;
-
-public class ListScrollListener implements AbsListView.OnScrollListener {
-
-    private final MainActivity activity;
+public class ListScrollListener extends GridScrollListener {
 
     public ListScrollListener(MainActivity activity) {
-        this.activity = activity;
-    }
-
-    @Override
-    public void onScrollStateChanged(AbsListView view, int scrollState) {
-    }
-
-    @Override
-    public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+        super(activity);
     }
 }

@@ -12,5 +12,6 @@ public class ListStyleClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
+        GridStyleClickListener.switchMode(activity, false);
     }
 }

@@ -10,5 +10,6 @@ public class ResetBackPressRunnable implements Runnable {
 
     @Override
     public void run() {
+        activity.backPressedOnce = false;
     }
 }

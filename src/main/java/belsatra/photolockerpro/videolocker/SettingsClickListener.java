@@ -1,5 +1,6 @@
 package belsatra.photolockerpro.videolocker;
 
+import android.content.Intent;
 import android.view.View;
 
 public class SettingsClickListener implements View.OnClickListener {
@@ -12,5 +13,6 @@ public class SettingsClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
+        activity.startActivity(new Intent(activity, SettingActivity.class));
     }
 }

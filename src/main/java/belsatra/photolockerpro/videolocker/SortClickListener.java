@@ -12,5 +12,6 @@ public class SortClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
+        activity.showSortPopup();
     }
 }
