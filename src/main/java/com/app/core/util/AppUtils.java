@@ -34,8 +34,13 @@ public class AppUtils {
         overlay.setAlpha(nightMode ? 1.0f : 0.0f);
     }
 
+    /** False where the phone state may not be read (Android 12+ without the runtime grant). */
     public static boolean isInCall(TelephonyManager telephonyManager) {
-        return telephonyManager.getCallState() != TelephonyManager.CALL_STATE_IDLE;
+        try {
+            return telephonyManager.getCallState() != TelephonyManager.CALL_STATE_IDLE;
+        } catch (SecurityException e) {
+            return false;
+        }
     }
 
     /** The package of the process in front, or "" when none is. */
