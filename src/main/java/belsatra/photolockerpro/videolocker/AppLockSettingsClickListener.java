@@ -1,6 +1,9 @@
 package belsatra.photolockerpro.videolocker;
 
+import android.content.Intent;
 import android.view.View;
+
+import belsatra.photolockerpro.applock.AppLockActivity;
 
 public class AppLockSettingsClickListener implements View.OnClickListener {
 
@@ -12,5 +15,6 @@ public class AppLockSettingsClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
+        activity.startActivity(new Intent(activity, AppLockActivity.class));
     }
 }

@@ -249,7 +249,7 @@ public class SettingActivity extends Activity implements
 	 * Lists installed apps that have a launcher entry; the picker shows only these. The result is
 	 * empty, not null, when none qualify.
 	 */
-	public List<ApplicationInfo> getLaunchableApps(Context context) {
+	public static List<ApplicationInfo> getLaunchableApps(Context context) {
 		List<ApplicationInfo> appList = null;
 		PackageManager mPackageManager = context.getPackageManager();
 		List<ApplicationInfo> mAll = mPackageManager
