@@ -15,16 +15,16 @@ import belsatra.photolockerpro.videolocker.LockerUtils;
 
 /**
  * Runs while any app is locked: every second it reads the app in front and puts the calculator in
- * front of a locked one. It stops itself when nothing is locked.
+ * front of a locked one as it comes to the front. It stops itself when nothing is locked.
  */
 public class AppLockService extends Service implements Runnable {
 
-    /** The locked app that the calculator last let through; it stays open until it leaves the front. */
+    /** Set by the calculator on the right password; that app stays open until it leaves the front. */
     public static String unlockedPackage;
 
     final Handler handler = new Handler(Looper.getMainLooper());
-    /** The locked app the calculator was last brought up for, while it stays in front. */
-    String prompted;
+    String lastFront = "";
+    boolean unlockedShown;
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
@@ -41,15 +41,18 @@ public class AppLockService extends Service implements Runnable {
             return;
         }
         String front = LockerUtils.foregroundPackage(this);
-        if (!front.equals(prompted))
-            prompted = null;
-        if (unlockedPackage != null && !front.equals(unlockedPackage) && !front.equals(getPackageName()))
+        boolean own = front.equals(getPackageName());
+        if (front.equals(unlockedPackage)) {
+            unlockedShown = true;
+        } else if (!own || unlockedShown) {
+            // kept while the calculator (this app) is still in front after the right password
             unlockedPackage = null;
-        if (prompted == null && locked.contains(front) && !front.equals(unlockedPackage)) {
-            prompted = front;
+            unlockedShown = false;
+        }
+        if (!own && !front.equals(lastFront) && locked.contains(front) && !front.equals(unlockedPackage))
             startActivity(new Intent(this, Calculator_Activity.class)
                     .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).putExtra("lockedPackage", front));
-        }
+        lastFront = front;
         handler.postDelayed(this, 1000);
     }
 
