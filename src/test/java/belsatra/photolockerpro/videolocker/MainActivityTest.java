@@ -145,6 +145,7 @@ public class MainActivityTest {
         looper.idleFor(Duration.ofSeconds(1));
         assertEquals(View.GONE, activity.headerLayout.getVisibility());
         assertEquals(View.VISIBLE, activity.headerEditLayout.getVisibility());
+        assertTrue(activity.gridView.getTop() >= activity.headerEditLayout.getBottom());
         activity.gridView.getChildAt(1).findViewById(R.id.cbSelect).performClick();
         assertEquals(2, activity.adapter.getSelectedItems().size());
 
