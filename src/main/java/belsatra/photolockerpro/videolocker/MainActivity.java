@@ -421,9 +421,8 @@ import belsatra.photolockerpro.applock.NumberProgressBar;
                 }catch(Exception ex){
                     ex.printStackTrace();
                 }
-                // Removes from the activity's list whether or not the delete on disk succeeded,
-                // then reports progress as a count of items handled.
-                MainActivity.items.remove(item);
+                // Reports progress as a count of items handled. onPostExecute takes them all off the
+                // activity's list, whether or not the delete on disk succeeded.
                 i++;
                 publishProgress(i);
             }
@@ -439,6 +438,7 @@ import belsatra.photolockerpro.applock.NumberProgressBar;
 
             }
 
+            MainActivity.items.removeAll(items);
             // exit selection mode
             exitSelectionMode();
             adapter.notifyDataSetChanged();
@@ -469,6 +469,8 @@ import belsatra.photolockerpro.applock.NumberProgressBar;
 
         ProgressDialog progressDialog;
         LockedItem item;
+        /** Set once deleted; onPostExecute then takes the item off the list on the main thread. */
+        boolean removed;
         public DeleteTask(LockedItem item){
             this.item=item;
         }
@@ -486,12 +488,12 @@ import belsatra.photolockerpro.applock.NumberProgressBar;
                     deleteRecursive(file);
                     file.delete();
                     // remove from list
-                    items.remove(item);
+                    removed=true;
                 } else {
                     // delete file
                     file.delete();
                     // remove from list
-                    items.remove(item);
+                    removed=true;
                 }
             }catch (Exception ex){
                 ex.printStackTrace();
@@ -507,6 +509,7 @@ import belsatra.photolockerpro.applock.NumberProgressBar;
                 if((progressDialog!=null)&&progressDialog.isShowing())
                     progressDialog.dismiss();
             }catch (Exception ex){}
+            if(removed) items.remove(item);
             adapter.notifyDataSetChanged();
             updateEmptyView();
             super.onPostExecute(result);
@@ -1097,6 +1100,8 @@ import belsatra.photolockerpro.applock.NumberProgressBar;
          * selection being unhidden and MainActivity.items means the displayed list.
          */
         ArrayList<LockedItem> items;
+        /** The ones unhidden; onPostExecute takes them off MainActivity.items on the main thread. */
+        ArrayList<LockedItem> removed=new ArrayList<LockedItem>();
 
         public UnhideTask(ArrayList<LockedItem> items){
             this.items=items;
@@ -1284,7 +1289,7 @@ import belsatra.photolockerpro.applock.NumberProgressBar;
                     try{
                         // unhide file
                         unhideFile(file);
-                        MainActivity.items.remove(item);
+                        removed.add(item);
                     }catch(Exception ex){
                         ex.printStackTrace();
                     }
@@ -1300,11 +1305,11 @@ import belsatra.photolockerpro.applock.NumberProgressBar;
 
                             // now delete folder
                             file.delete();
-                            MainActivity.items.remove(item);
+                            removed.add(item);
                         }else{
                             // just delete folder
                             file.delete();
-                            MainActivity.items.remove(item);
+                            removed.add(item);
                         }
                     }catch(Exception ex){
                         ex.printStackTrace();
@@ -1339,6 +1344,7 @@ import belsatra.photolockerpro.applock.NumberProgressBar;
             }catch (Exception ex){}
 
             // refresh adapter
+            MainActivity.items.removeAll(removed);
             adapter.notifyDataSetChanged();
             updateEmptyView();
             // Goes back one level after unhiding. If selection mode is still on, this back press
@@ -1441,6 +1447,8 @@ import belsatra.photolockerpro.applock.NumberProgressBar;
         LockedItem item;
         ProgressDialog progressDialog;
         int fileCount;
+        /** Set once moved out; onPostExecute then takes the item off the list on the main thread. */
+        boolean removed;
 
         public RestoreItemTask(LockedItem item){
             this.item=item;
@@ -1479,9 +1487,7 @@ import belsatra.photolockerpro.applock.NumberProgressBar;
                 try{
                     // move file to local folder
                     moveFile(file);
-                    // In this task items is the activity's static list, since nothing shadows it
-                    // here.
-                    items.remove(item);
+                    removed=true;
                 }catch(Exception ex){
                     ex.printStackTrace();
                 }
@@ -1499,11 +1505,11 @@ import belsatra.photolockerpro.applock.NumberProgressBar;
 
                         // now delete folder
                         file.delete();
-                        items.remove(item);
+                        removed=true;
                     }else{
                         // just delete folder
                         file.delete();
-                        items.remove(item);
+                        removed=true;
                     }
                 }catch(Exception ex){
                     ex.printStackTrace();
@@ -1537,6 +1543,8 @@ import belsatra.photolockerpro.applock.NumberProgressBar;
                 if((progressDialog!=null)&&progressDialog.isShowing())
                     progressDialog.dismiss();
             }catch (Exception ex){}
+            // In this task items is the activity's static list, since nothing shadows it here.
+            if(removed) items.remove(item);
             adapter.notifyDataSetChanged();
             updateEmptyView();
 

@@ -41,7 +41,12 @@ public class MainActivityTest {
 
     @Before
     public void setUp() {
-        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        // each task's doInBackground runs on a thread of its own; the test waits for it
+        ShadowPausedAsyncTask.overrideExecutor(r -> {
+            Thread thread = new Thread(r);
+            thread.start();
+            try { thread.join(); } catch (InterruptedException e) { throw new AssertionError(e); }
+        });
         LockerUtils.currentPath = null;
         MainActivity.items.clear();
         external = Environment.getExternalStorageDirectory();
@@ -164,6 +169,7 @@ public class MainActivityTest {
         activity.adapter.selectItem(1);
         activity.deleteLayout.performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertEquals(3, MainActivity.items.size()); // the shown list changes only on the main thread
         looper.idle();
         assertEquals(1, MainActivity.items.size());
         assertFalse(new File(root, "d").exists() || new File(root, "a.jpg").exists());
@@ -182,6 +188,7 @@ public class MainActivityTest {
         activity.adapter.selectItem(1);
         activity.restoreLayout.performClick();
         ((ListView) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView()).performItemClick(null, 1, 1);
+        assertEquals(3, MainActivity.items.size());
         looper.idle();
         assertTrue(new File(external, "Pictures/d/x.txt").exists() && new File(external, "Pictures/a.jpg").exists());
         assertFalse(new File(root, "d").exists() || new File(root, "a.jpg").exists());
@@ -193,12 +200,14 @@ public class MainActivityTest {
         prefs.edit().putBoolean("isGrid", false).commit();
         start("a.jpg", "b.txt");
         activity.listView.getChildAt(0).findViewById(R.id.btnUnhide).performClick();
+        assertEquals(2, MainActivity.items.size());
         looper.idle();
         assertTrue(new File(LockerUtils.restorePath, "a.jpg").exists());
         assertFalse(new File(root, "a.jpg").exists());
         assertEquals("b.txt", MainActivity.items.get(0).name);
 
         activity.listView.getChildAt(0).findViewById(R.id.btnDelete).performClick();
+        assertEquals(1, MainActivity.items.size());
         looper.idle();
         assertFalse(new File(root, "b.txt").exists());
         assertTrue(MainActivity.items.isEmpty());
