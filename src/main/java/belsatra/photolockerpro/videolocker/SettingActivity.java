@@ -557,6 +557,8 @@ public class SettingActivity extends Activity implements
 				} else {
 					prefsEditor.putBoolean("faceDown", true);
 					prefsEditor.commit();
+					// onStop and onResume read faceDownEnabled to unregister and register again.
+					faceDownEnabled = true;
 					// 3 is SensorManager.SENSOR_DELAY_NORMAL.
 					sensorManager.registerListener(sensorListener, accelerometer, 3);
 				}
@@ -564,6 +566,8 @@ public class SettingActivity extends Activity implements
 			} else {
 				prefsEditor.putBoolean("faceDown", false);
 				prefsEditor.commit();
+				faceDownEnabled = false;
+				sensorManager.unregisterListener(sensorListener);
 			}
 			break;
 

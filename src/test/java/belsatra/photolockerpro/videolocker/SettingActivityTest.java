@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -59,6 +60,21 @@ public class SettingActivityTest {
         SettingActivity b = buildActivity(SettingActivity.class).setup().get();
         for (ToggleButton t : new ToggleButton[]{b.equalToggle, b.shakeToggle, b.nightToggle, b.faceDownToggle})
             assertTrue(t.isChecked());
+    }
+
+    @Test
+    public void faceDownListensOnlyWhileOnAndShown() {
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(SensorManager.class))
+                .addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+        ActivityController<SettingActivity> c = buildActivity(SettingActivity.class).setup();
+        SettingActivity a = c.get();
+        a.faceDownLayout.performClick();
+        c.pause().stop();
+        assertTrue(shadowOf(a.sensorManager).getListeners().isEmpty());
+        c.restart().resume();
+        assertFalse(shadowOf(a.sensorManager).getListeners().isEmpty());
+        a.faceDownLayout.performClick();
+        assertTrue(shadowOf(a.sensorManager).getListeners().isEmpty());
     }
 
     @Test
