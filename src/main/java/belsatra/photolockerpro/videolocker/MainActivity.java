@@ -182,9 +182,8 @@ import belsatra.photolockerpro.applock.NumberProgressBar;
         if (!result3) {
 
 
-            try {
-                FileInputStream is = new FileInputStream(currentFile);
-                FileOutputStream os = new FileOutputStream(newFile);
+            try (FileInputStream is = new FileInputStream(currentFile);
+                 FileOutputStream os = new FileOutputStream(newFile)) {
 
                 byte[] data=new byte[BYTE_BUFFER];
 
@@ -250,6 +249,12 @@ import belsatra.photolockerpro.applock.NumberProgressBar;
     }
 
     class SecurityCheckTask extends TimerTask {
+        private final Timer timer;
+
+        SecurityCheckTask(Timer timer){
+            this.timer=timer;
+        }
+
         @SuppressLint("WrongConstant") @Override
         public void run() {
             try{
@@ -288,6 +293,8 @@ import belsatra.photolockerpro.applock.NumberProgressBar;
             }catch(Exception ex){
                 ex.printStackTrace();
             }
+            // one check per stop, so the timer's thread ends here
+            timer.cancel();
         }
     }
 
@@ -1088,8 +1095,10 @@ import belsatra.photolockerpro.applock.NumberProgressBar;
         }
 
         // check call state, foreground app and screen state
-        if(telephonyManager!=null)
-            new Timer().schedule(new SecurityCheckTask(), 1000);
+        if(telephonyManager!=null){
+            Timer timer=new Timer();
+            timer.schedule(new SecurityCheckTask(timer), 1000);
+        }
 
     }
 
@@ -1152,10 +1161,9 @@ import belsatra.photolockerpro.applock.NumberProgressBar;
             final int BYTE_BUFFER=1024;
             if (!result) {
 
-                try {
-                    // Open i/o streams
-                    FileInputStream is = new FileInputStream(file);
-                    FileOutputStream os = new FileOutputStream(newFile);
+                // Open i/o streams, closed on every path
+                try (FileInputStream is = new FileInputStream(file);
+                     FileOutputStream os = new FileOutputStream(newFile)) {
 
                     byte[] data=new byte[BYTE_BUFFER];
 

@@ -868,7 +868,8 @@ public class SettingActivity extends Activity implements
 		if (telephonyManager != null) {
 			// Checks again 1 second after stopping, which gives the next foreground app or
 			// screen-off time to settle.
-			new Timer().schedule(new ExitCheckTask(), 1000L);
+			Timer timer = new Timer();
+			timer.schedule(new ExitCheckTask(timer), 1000L);
 		}
 	}
 	
@@ -877,7 +878,10 @@ public class SettingActivity extends Activity implements
 	 */
 	class ExitCheckTask extends TimerTask {
 
-		ExitCheckTask() {
+		private final Timer timer;
+
+		ExitCheckTask(Timer timer) {
+			this.timer = timer;
 		}
 
 		public void run() {
@@ -900,7 +904,8 @@ public class SettingActivity extends Activity implements
 			} catch (Exception localException) {
 				localException.printStackTrace();
 			}
-
+			// One check per stop, so the timer's thread ends here.
+			timer.cancel();
 		}
 	}
 	
