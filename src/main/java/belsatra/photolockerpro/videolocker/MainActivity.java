@@ -144,7 +144,7 @@ import belsatra.photolockerpro.applock.NumberProgressBar;
      * Moves one locked file to the same relative place under restorePath, copying when rename
      * fails. The original is removed once the copy succeeds.
      */
-    private void moveFile(File currentFile) {
+    private void moveFile(File currentFile) throws IOException {
         String path=currentFile.getAbsolutePath();
         String name=currentFile.getName().toLowerCase();
         // Extension is the text after the last dot, lower-cased. "Photo.JPG" gives "jpg". A name
@@ -220,6 +220,8 @@ import belsatra.photolockerpro.applock.NumberProgressBar;
                     if (result.length()>2)
                         LockerUtils.scanFile(getApplicationContext(),newFile,result);
                 } catch (IOException e2) {
+                    // Both copies failed: the caller keeps the item and reports the failure.
+                    throw e2;
                 }
             }
         }
@@ -1530,7 +1532,7 @@ import belsatra.photolockerpro.applock.NumberProgressBar;
          * Moves files out depth-first and deletes each subfolder only after its contents are gone.
          * Deleting a non-empty folder would fail.
          */
-        private void moveContents(File file){
+        private void moveContents(File file) throws IOException {
 
 
             for (File child : file.listFiles()) {
@@ -1556,7 +1558,7 @@ import belsatra.photolockerpro.applock.NumberProgressBar;
             adapter.notifyDataSetChanged();
             updateEmptyView();
 
-            Toast.makeText(MainActivity.this, "Files are restored", Toast.LENGTH_LONG).show();
+            Toast.makeText(MainActivity.this, removed ? "Files are restored" : "Exception,File Export Failed..", Toast.LENGTH_LONG).show();
 
             super.onPostExecute(result);
         }
