@@ -1942,9 +1942,10 @@ import belsatra.photolockerpro.applock.NumberProgressBar;
                 // +9.8 lying face up and about -9.8 lying face down, so only the second window
                 // triggers an action.
                 if (z > 9 && z < 10 ) {// z = 9.8 face up
+                    faceDownHandled=false;
                 } else if (z > -10 && z < -9) {// z = -9.8 face down
                     // Sensor events keep arriving while the device stays face down. This flag lets
-                    // the chosen action fire once instead of on every reading.
+                    // the chosen action fire once instead of on every reading, until face up again.
                     if(!faceDownHandled){
                         faceDownHandled=true;
 

@@ -146,6 +146,7 @@ public class SettingActivity extends Activity implements
 			float commonSensorValue = sensorEvent.values[2];
 			// only a face-down device (z axis close to -g) triggers the action
 			if (commonSensorValue > 9F && commonSensorValue < 10F) {
+				sensorTriggered = false;
 				return;
 			}
 			// Only z strictly between -10 and -9 gets past this. For example, -9.8 fires the
@@ -153,8 +154,8 @@ public class SettingActivity extends Activity implements
 			if (commonSensorValue <= -10F || commonSensorValue >= -9F) {
 				return;
 			}
-			// Nothing in this class clears sensorTriggered after the constructor, so the action
-			// runs at most once per activity instance.
+			// Lying face up clears sensorTriggered, so the action runs once each time the device
+			// is turned face down.
 			if (!sensorTriggered) {
 				sensorTriggered = true;
 				if (selectedPos == 1) {
