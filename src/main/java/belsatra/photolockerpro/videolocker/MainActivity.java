@@ -1118,7 +1118,7 @@ import belsatra.photolockerpro.applock.NumberProgressBar;
             this.items=items;
         }
 
-        private void unhideFile(File file) {
+        private void unhideFile(File file) throws IOException {
             String path=file.getAbsolutePath();
             String name=file.getName().toLowerCase();
             // Same extension rule as moveFile: text after the last dot, or the whole lower-cased
@@ -1217,6 +1217,8 @@ import belsatra.photolockerpro.applock.NumberProgressBar;
                     } catch (IOException e2) {
                         // Show error
                         runOnUiThread(new ExportFailedRunnable());
+                        // the caller keeps the item in the list
+                        throw e2;
                     }
                 }
             }
@@ -1226,7 +1228,7 @@ import belsatra.photolockerpro.applock.NumberProgressBar;
          * Walks the tree depth-first, unhiding each file and deleting each subfolder once it has
          * been emptied.
          */
-        private void unhideDirectory(File file){
+        private void unhideDirectory(File file) throws IOException {
 
             for (File child : file.listFiles()) {
                 if(child.isDirectory()){
@@ -1361,7 +1363,9 @@ import belsatra.photolockerpro.applock.NumberProgressBar;
             // only closes selection mode.
             onBackPressed();
 
-            Toast.makeText(MainActivity.this, "Files are restored", 1).show();
+            // A failed item has shown its own error and stays in the list.
+            if(removed.size()==items.size())
+                Toast.makeText(MainActivity.this, "Files are restored", 1).show();
 
             super.onPostExecute(result);
         }
