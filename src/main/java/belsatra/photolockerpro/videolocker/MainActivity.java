@@ -1247,8 +1247,7 @@ import belsatra.photolockerpro.applock.NumberProgressBar;
         class ExportFailedRunnable implements Runnable {
             @SuppressLint("WrongConstant") @Override
             public void run() {
-                // 1 is the value of Toast.LENGTH_LONG.
-                Toast.makeText(getApplicationContext(), "Exception,File Export Failed..", 1).show();
+                Toast.makeText(getApplicationContext(), "Exception,File Export Failed..", Toast.LENGTH_LONG).show();
             }
         }
 
@@ -1365,7 +1364,7 @@ import belsatra.photolockerpro.applock.NumberProgressBar;
 
             // A failed item has shown its own error and stays in the list.
             if(removed.size()==items.size())
-                Toast.makeText(MainActivity.this, "Files are restored", 1).show();
+                Toast.makeText(MainActivity.this, "Files are restored", Toast.LENGTH_LONG).show();
 
             super.onPostExecute(result);
         }
@@ -1979,7 +1978,7 @@ import belsatra.photolockerpro.applock.NumberProgressBar;
                             // view website
                             try {
                                 url = prefs.getString("URL_Name",null);
-                                startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
+                                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
                             } catch (OutOfMemoryError e) {
                                 e.printStackTrace();
                             } catch (ArrayIndexOutOfBoundsException e) {

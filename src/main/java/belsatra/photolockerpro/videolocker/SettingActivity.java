@@ -127,7 +127,7 @@ public class SettingActivity extends Activity implements
 		@SuppressLint({"WrongConstant"})
 		public void onClick(View view) {
 			Toast.makeText(SettingActivity.this.getApplicationContext(),
-					(String) view.getTag(), 1).show();
+					(String) view.getTag(), Toast.LENGTH_LONG).show();
 		}
 	}
 
@@ -182,7 +182,7 @@ public class SettingActivity extends Activity implements
 					try {
 						urlName = prefs.getString("URL_Name", null);
 						// If no URL was ever saved, urlName is null here.
-						Intent i = new Intent("android.intent.action.VIEW",
+						Intent i = new Intent(Intent.ACTION_VIEW,
                                 Uri.parse(urlName));
 						startActivity(i);
 						appSelected = true;
@@ -205,11 +205,10 @@ public class SettingActivity extends Activity implements
 				}
 				if (selectedPos == 0) {
 					try {
-						Intent launchIntent = new Intent("android.intent.action.MAIN");
-						launchIntent.addCategory("android.intent.category.HOME");
-						// 0x10000000 is Intent.FLAG_ACTIVITY_NEW_TASK, which lets the home screen
-						// start as its own task.
-						launchIntent.setFlags(0x10000000);
+						Intent launchIntent = new Intent(Intent.ACTION_MAIN);
+						launchIntent.addCategory(Intent.CATEGORY_HOME);
+						// FLAG_ACTIVITY_NEW_TASK lets the home screen start as its own task.
+						launchIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 						startActivity(launchIntent);
 					} catch (OutOfMemoryError o) {
 						o.printStackTrace();
@@ -254,7 +253,7 @@ public class SettingActivity extends Activity implements
 		List<ApplicationInfo> appList = null;
 		PackageManager mPackageManager = context.getPackageManager();
 		List<ApplicationInfo> mAll = mPackageManager
-				.getInstalledApplications(0x00000080);
+				.getInstalledApplications(PackageManager.GET_META_DATA);
 		appList = new ArrayList<ApplicationInfo>();
 		for (ApplicationInfo each : mAll) {
 			Intent launchIntent = mPackageManager
@@ -354,12 +353,11 @@ public class SettingActivity extends Activity implements
 		}
 
 		public void onShow(DialogInterface dialogInterface) {
-			// -1 and -2 are DialogInterface.BUTTON_POSITIVE and BUTTON_NEGATIVE. Replacing the OK
-			// listener this way stops AlertDialog from auto-dismissing, so an invalid URL leaves
-			// the dialog open for another try.
-			alertDialog.getButton(-1).setOnClickListener(
+			// Replacing the OK listener this way stops AlertDialog from auto-dismissing, so an
+			// invalid URL leaves the dialog open for another try.
+			alertDialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(
 					new UrlOkClickListener(urlEditText, dialogInterface));
-			alertDialog.getButton(-2).setOnClickListener(
+			alertDialog.getButton(DialogInterface.BUTTON_NEGATIVE).setOnClickListener(
 					new DialogCancelClickListener(alertDialog));
 		}
 		
@@ -383,7 +381,7 @@ public class SettingActivity extends Activity implements
 						.matcher(inputUrlString).matches();
 				try {
 				if (!boolResult)
-					Toast.makeText(getApplicationContext(), "INVALID URL", 0)
+					Toast.makeText(getApplicationContext(), "INVALID URL", Toast.LENGTH_SHORT)
 							.show();
 				if (boolResult) {
 					if (!inputUrlString.startsWith("https://")
@@ -522,7 +520,7 @@ public class SettingActivity extends Activity implements
 						.makeText(
 								getApplicationContext(),
 								"Remember to press = button after enter correct password into calculator",
-								1);
+								Toast.LENGTH_LONG);
 				toast.show();
 			}
 			break;
@@ -536,9 +534,9 @@ public class SettingActivity extends Activity implements
 			if (!flag)
 				nightModeView.animate().alpha(0.0f);
 			else {
-				// 0 is View.VISIBLE. The overlay must be visible before fading in; fading out
-				// leaves it visible at alpha 0.
-				nightModeView.setVisibility(0);
+				// The overlay must be visible before fading in; fading out leaves it visible at
+				// alpha 0.
+				nightModeView.setVisibility(View.VISIBLE);
 				nightModeView.animate().alpha(1.0f);
 			}
 			break;
@@ -552,7 +550,7 @@ public class SettingActivity extends Activity implements
 							.makeText(
 									getApplicationContext(),
 									"Accelerometer sensor is not preset to avail this function.",
-									1);
+									Toast.LENGTH_LONG);
 					data.show();
 					faceDownToggle.setChecked(false);
 				} else {
@@ -560,8 +558,7 @@ public class SettingActivity extends Activity implements
 					prefsEditor.commit();
 					// onStop and onResume read faceDownEnabled to unregister and register again.
 					faceDownEnabled = true;
-					// 3 is SensorManager.SENSOR_DELAY_NORMAL.
-					sensorManager.registerListener(sensorListener, accelerometer, 3);
+					sensorManager.registerListener(sensorListener, accelerometer, SensorManager.SENSOR_DELAY_NORMAL);
 				}
 
 			} else {
@@ -592,7 +589,7 @@ public class SettingActivity extends Activity implements
 					.makeText(
 							getApplicationContext(),
 							flag ? "Fingerprint enabled for calculator and App lock"
-									: "Fingerprint Disabled", 0);
+									: "Fingerprint Disabled", Toast.LENGTH_SHORT);
 			toas.show();
 			break;
 
@@ -624,8 +621,8 @@ public class SettingActivity extends Activity implements
 		setContentView(R.layout.activity_setting);
 		// instance must be set before applyTheme, which receives it.
 		instance = this;
-		powerManager = (PowerManager) getSystemService("power");
-		telephonyManager = (TelephonyManager) getSystemService("phone");
+		powerManager = (PowerManager) getSystemService(Context.POWER_SERVICE);
+		telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
 		prefs = PreferenceManager.getDefaultSharedPreferences(this);
 		prefsEditor = prefs.edit();
 		nightModeView = findViewById(R.id.viewNightMode);
@@ -648,9 +645,8 @@ public class SettingActivity extends Activity implements
 		nightToggle = (ToggleButton) findViewById(R.id.night_btn);
 		AppUtils.applyTheme(instance);
 		nightToggle.setChecked(AppUtils.nightMode);
-		// 8 is View.GONE. The overlay stays hidden until night mode is switched on with the
-		// toggle.
-		nightModeView.setVisibility(8);
+		// The overlay stays hidden until night mode is switched on with the toggle.
+		nightModeView.setVisibility(View.GONE);
 		AppUtils.setupNightView(nightModeView);
 		fingerToggle = (ToggleButton) findViewById(R.id.finger_btn);
 		shakeLayout = (FrameLayout) findViewById(R.id.rlshake);
@@ -791,9 +787,9 @@ public class SettingActivity extends Activity implements
 					prefs.getString("URL_Name", "")).toString());
 		
 		try {
-		sensorManager = (SensorManager)getSystemService("sensor");
-		// 1 is Sensor.TYPE_ACCELEROMETER. The first accelerometer found is used.
-		List<Sensor> list = sensorManager.getSensorList(1);
+		sensorManager = (SensorManager)getSystemService(Context.SENSOR_SERVICE);
+		// The first accelerometer found is used.
+		List<Sensor> list = sensorManager.getSensorList(Sensor.TYPE_ACCELEROMETER);
 		if (list.size() > 0) {
 			sensorAvailable = true;
 			accelerometer = list.get(0);
@@ -806,7 +802,7 @@ public class SettingActivity extends Activity implements
 		
 		// The listener is registered only if face-down was on when the screen opened.
 		if (faceDownEnabled) {
-			sensorManager.registerListener(sensorListener, accelerometer, 3);
+			sensorManager.registerListener(sensorListener, accelerometer, SensorManager.SENSOR_DELAY_NORMAL);
 		}
 		changePasswordLayout.setOnClickListener(new ChangePasswordClickListener(this));
 
@@ -852,7 +848,7 @@ public class SettingActivity extends Activity implements
 	protected void onResume() {
 		super.onResume();
 		if (faceDownEnabled) {
-			sensorManager.registerListener(sensorListener, accelerometer, 3);
+			sensorManager.registerListener(sensorListener, accelerometer, SensorManager.SENSOR_DELAY_NORMAL);
 		}
 	}
 
