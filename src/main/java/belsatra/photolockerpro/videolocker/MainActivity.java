@@ -110,7 +110,7 @@ import belsatra.photolockerpro.applock.NumberProgressBar;
      * Name of the locker root folder. onBackPressed compares folder names to it to detect the
      * root.
      */
-    private String password = "locker1762";
+    private String lockerFolderName = "locker1762";
 
     int appUseCount,spareCount;
     View nightModeView;
@@ -151,13 +151,13 @@ import belsatra.photolockerpro.applock.NumberProgressBar;
         // without a dot gives lastIndexOf -1, so the substring starts at 0 and the whole name is
         // used, which matches none of the types.
         String ext=name.substring(name.lastIndexOf(".")+1,name.length());
-        String result="";
+        String mimeType="";
         if(ext.equals("jpg")||ext.equals("jpeg")||ext.equals("png")||ext.equals("gif")){
-            result="image/*";
+            mimeType="image/*";
         }else if(ext.equals("mp4")||ext.equals("3gp")||ext.equals("avi")||ext.equals("mkv")||ext.equals("wmv")){
-            result="video/*";
+            mimeType="video/*";
         }else if(ext.equals("txt")){
-            result="";
+            mimeType="";
         }
 
 
@@ -175,11 +175,11 @@ import belsatra.photolockerpro.applock.NumberProgressBar;
             newFile.getParentFile().mkdirs();
 
         // Try to rename first
-        boolean result3=currentFile.renameTo(newFile);
+        boolean result=currentFile.renameTo(newFile);
 
         // If rename fails, manually read/write/delete files
         final int BYTE_BUFFER=1024;
-        if (!result3) {
+        if (!result) {
 
 
             try (FileInputStream is = new FileInputStream(currentFile);
@@ -200,15 +200,15 @@ import belsatra.photolockerpro.applock.NumberProgressBar;
                 is.close();
 
                 // Attempt to delete original file
-                result3=currentFile.delete();
+                result=currentFile.delete();
 
                 // Force delete original file
-                if (!result3)
+                if (!result)
                     LockerUtils.forceDelete(currentFile);
 
                 // Notify to scan new file
-                if (result.length()>2)
-                    LockerUtils.scanFile(getApplicationContext(),newFile,result);
+                if (mimeType.length()>2)
+                    LockerUtils.scanFile(getApplicationContext(),newFile,mimeType);
 
             } catch (Exception e) {
                 // Fallback copy after the stream copy threw. The original file stays in place on
@@ -217,8 +217,8 @@ import belsatra.photolockerpro.applock.NumberProgressBar;
                     // If reading/writing manually fails, attempt direct file copy
                     LockerUtils.copyFile(currentFile,newFile);
                     // Notify to scan new file
-                    if (result.length()>2)
-                        LockerUtils.scanFile(getApplicationContext(),newFile,result);
+                    if (mimeType.length()>2)
+                        LockerUtils.scanFile(getApplicationContext(),newFile,mimeType);
                 } catch (IOException e2) {
                     // Both copies failed: the caller keeps the item and reports the failure.
                     throw e2;
@@ -234,18 +234,18 @@ import belsatra.photolockerpro.applock.NumberProgressBar;
     @SuppressLint("WrongConstant") class HintDialogRunnable implements Runnable {
         @Override
         public void run() {
-            final Dialog appPassDialog1=new Dialog(MainActivity.this,R.style.ThemeAppCompatDialog);
-            View hintView1=getLayoutInflater().inflate(R.layout.hint_forgetpwd_dialog, null);
+            final Dialog hintDialog=new Dialog(MainActivity.this,R.style.ThemeAppCompatDialog);
+            View hintView=getLayoutInflater().inflate(R.layout.hint_forgetpwd_dialog, null);
 
-            appPassDialog1.setContentView(hintView1);
-            hintToggle=(ToggleButton) hintView1.findViewById(R.id.toggleButton1);
+            hintDialog.setContentView(hintView);
+            hintToggle=(ToggleButton) hintView.findViewById(R.id.toggleButton1);
             hintToggle.setVisibility(View.VISIBLE);
             hintToggle.setChecked(false);
 
-            hintView1.findViewById(R.id.textView2).setVisibility(View.VISIBLE);
-            hintView1.findViewById(R.id.textView2).setOnClickListener(new HintLinkClickListener(this));
-            hintView1.findViewById(R.id.button1).setOnClickListener(new HintDismissListener(this, appPassDialog1));
-            appPassDialog1.show();
+            hintView.findViewById(R.id.textView2).setVisibility(View.VISIBLE);
+            hintView.findViewById(R.id.textView2).setOnClickListener(new HintLinkClickListener(this));
+            hintView.findViewById(R.id.button1).setOnClickListener(new HintDismissListener(this, hintDialog));
+            hintDialog.show();
 
         }
     }
@@ -681,7 +681,7 @@ import belsatra.photolockerpro.applock.NumberProgressBar;
         String folderName=parentDir.getName().toString().trim();
 
         // at the locker root a double back press leaves to the calculator
-        if(folderName.equalsIgnoreCase(password)){
+        if(folderName.equalsIgnoreCase(lockerFolderName)){
             try {
                 handleBackPress();
                 return;

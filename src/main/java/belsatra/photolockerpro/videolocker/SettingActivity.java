@@ -131,9 +131,9 @@ public class SettingActivity extends Activity implements
 		}
 	}
 
-	class ShakeSensorListener implements SensorEventListener {
+	class FaceDownSensorListener implements SensorEventListener {
 
-		ShakeSensorListener() {
+		FaceDownSensorListener() {
 		}
 
 		public void onAccuracyChanged(Sensor sensor, int i) {
@@ -143,15 +143,15 @@ public class SettingActivity extends Activity implements
 		public void onSensorChanged(SensorEvent sensorEvent) {
 			// values[2] is acceleration along the z axis in m/s². Flat and face up it is about
 			// +9.8; flat and face down it is about -9.8.
-			float commonSensorValue = sensorEvent.values[2];
+			float z = sensorEvent.values[2];
 			// only a face-down device (z axis close to -g) triggers the action
-			if (commonSensorValue > 9F && commonSensorValue < 10F) {
+			if (z > 9F && z < 10F) {
 				sensorTriggered = false;
 				return;
 			}
 			// Only z strictly between -10 and -9 gets past this. For example, -9.8 fires the
 			// action, while -8.5 (tilted) and -10.2 (a jolt) do not.
-			if (commonSensorValue <= -10F || commonSensorValue >= -9F) {
+			if (z <= -10F || z >= -9F) {
 				return;
 			}
 			// Lying face up clears sensorTriggered, so the action runs once each time the device
@@ -241,7 +241,7 @@ public class SettingActivity extends Activity implements
 		pendingAction = 0;
 		lastChoice = 0;
 		selectedPos = 0;
-		sensorListener = new ShakeSensorListener();
+		sensorListener = new FaceDownSensorListener();
 		tagClickListener = new TagToastClickListener();
 	}
 
@@ -251,12 +251,12 @@ public class SettingActivity extends Activity implements
 	 */
 	public static List<ApplicationInfo> getLaunchableApps(Context context) {
 		List<ApplicationInfo> appList = null;
-		PackageManager mPackageManager = context.getPackageManager();
-		List<ApplicationInfo> mAll = mPackageManager
+		PackageManager packageManager = context.getPackageManager();
+		List<ApplicationInfo> installedApps = packageManager
 				.getInstalledApplications(PackageManager.GET_META_DATA);
 		appList = new ArrayList<ApplicationInfo>();
-		for (ApplicationInfo each : mAll) {
-			Intent launchIntent = mPackageManager
+		for (ApplicationInfo each : installedApps) {
+			Intent launchIntent = packageManager
 					.getLaunchIntentForPackage(each.packageName);
 			if (launchIntent != null)
 				appList.add(each);
@@ -377,13 +377,13 @@ public class SettingActivity extends Activity implements
 						.toString();
 				// Patterns.WEB_URL accepts bare hosts such as "example.com" as well as full URLs.
 				// An empty string does not match.
-				boolean boolResult = Patterns.WEB_URL
+				boolean validUrl = Patterns.WEB_URL
 						.matcher(inputUrlString).matches();
 				try {
-				if (!boolResult)
+				if (!validUrl)
 					Toast.makeText(getApplicationContext(), "INVALID URL", Toast.LENGTH_SHORT)
 							.show();
-				if (boolResult) {
+				if (validUrl) {
 					if (!inputUrlString.startsWith("https://")
 							&& !inputUrlString.startsWith("http://"))
 						try {
@@ -490,7 +490,7 @@ public class SettingActivity extends Activity implements
 		}
 	}
 
-	protected void onActivityResult(int requestCode, int resultCode, Intent Data) {
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		switch (requestCode) {
 		case 87:
 			// When the called screen finishes with RESULT_OK, the recovery e-mail is reloaded so a
@@ -505,7 +505,7 @@ public class SettingActivity extends Activity implements
 				}
 			}
 		}
-		super.onActivityResult(requestCode, resultCode, Data);
+		super.onActivityResult(requestCode, resultCode, data);
 	}
 
 	@SuppressLint({"WrongConstant"})
@@ -546,12 +546,12 @@ public class SettingActivity extends Activity implements
 				// Without an accelerometer the toggle is reset to off, and this method runs again
 				// with flag = false.
 				if (!sensorAvailable) {
-					Toast data = Toast
+					toast = Toast
 							.makeText(
 									getApplicationContext(),
 									"Accelerometer sensor is not preset to avail this function.",
 									Toast.LENGTH_LONG);
-					data.show();
+					toast.show();
 					faceDownToggle.setChecked(false);
 				} else {
 					prefsEditor.putBoolean("faceDown", true);
@@ -585,12 +585,12 @@ public class SettingActivity extends Activity implements
 
 		case R.id.finger_btn:
 			prefsEditor.putBoolean("isFinger", flag);
-			Toast toas = Toast
+			toast = Toast
 					.makeText(
 							getApplicationContext(),
 							flag ? "Fingerprint enabled for calculator and App lock"
 									: "Fingerprint Disabled", Toast.LENGTH_SHORT);
-			toas.show();
+			toast.show();
 			break;
 
 		case R.id.stealth_btn:
@@ -898,8 +898,8 @@ public class SettingActivity extends Activity implements
 					MainActivity.instance.finish();
 					SettingActivity.this.finish();
 				}
-			} catch (Exception localException) {
-				localException.printStackTrace();
+			} catch (Exception e) {
+				e.printStackTrace();
 			}
 			// One check per stop, so the timer's thread ends here.
 			timer.cancel();
