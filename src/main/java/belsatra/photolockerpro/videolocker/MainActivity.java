@@ -678,7 +678,7 @@ import belsatra.photolockerpro.applock.NumberProgressBar;
         // The name of the current folder decides whether back leaves the locker or climbs one
         // level.
         File parentDir=new File(LockerUtils.currentPath);
-        String folderName=parentDir.getName().toString().trim();
+        String folderName=parentDir.getName().trim();
 
         // at the locker root a double back press leaves to the calculator
         if(folderName.equalsIgnoreCase(lockerFolderName)){
@@ -895,13 +895,12 @@ import belsatra.photolockerpro.applock.NumberProgressBar;
             // The sensor is registered only when the face-down option is on. sensorManager stays
             // null otherwise, which onResume and onStop check before using it.
             if(prefs.getBoolean("faceDown",false)){
-                int position=prefs.getInt("selectedPos",0);
-                faceDownAction=position;
+                faceDownAction=prefs.getInt("selectedPos",0);
 
                 sensorManager=(SensorManager)getSystemService(SENSOR_SERVICE);
                 // get(0) throws when the device has no accelerometer. The surrounding catch then
                 // leaves the face-down feature off.
-                sensor=(Sensor)sensorManager.getSensorList(Sensor.TYPE_ACCELEROMETER).get(0);
+                sensor=sensorManager.getSensorList(Sensor.TYPE_ACCELEROMETER).get(0);
 
                 sensorManager.registerListener(sensorListener , sensor, SensorManager.SENSOR_DELAY_NORMAL);
             }
@@ -1647,9 +1646,8 @@ import belsatra.photolockerpro.applock.NumberProgressBar;
 
                 // separate the folders and files to different lists
 
-                boolean isFile=item.isFile;
                 try{
-                    if(isFile){
+                    if(item.isFile){
                         files.add(item);
                     }else{
                         folders.add(item);
@@ -1879,10 +1877,8 @@ import belsatra.photolockerpro.applock.NumberProgressBar;
         RadioButton radioFolders=(RadioButton)sortPopupView.findViewById(R.id.radioFolders);
         RadioButton radioFiles=(RadioButton)sortPopupView.findViewById(R.id.radioFiles);
 
-        boolean newFirst=newestFirst;
-
         try {
-            if(newFirst){
+            if(newestFirst){
                 radioNew.setChecked(true);
             }else{
                 radioOld.setChecked(true);
@@ -1891,10 +1887,8 @@ import belsatra.photolockerpro.applock.NumberProgressBar;
             ex.printStackTrace();
         }
 
-        boolean folderFirst=foldersFirst;
-
         try {
-            if(folderFirst){
+            if(foldersFirst){
                 radioFolders.setChecked(true);
             }else{
                 radioFiles.setChecked(true);

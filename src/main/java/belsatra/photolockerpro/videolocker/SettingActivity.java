@@ -121,9 +121,6 @@ public class SettingActivity extends Activity implements
 	 */
 	class TagToastClickListener implements View.OnClickListener {
 
-		TagToastClickListener() {
-		}
-
 		@SuppressLint({"WrongConstant"})
 		public void onClick(View view) {
 			Toast.makeText(SettingActivity.this.getApplicationContext(),
@@ -132,9 +129,6 @@ public class SettingActivity extends Activity implements
 	}
 
 	class FaceDownSensorListener implements SensorEventListener {
-
-		FaceDownSensorListener() {
-		}
 
 		public void onAccuracyChanged(Sensor sensor, int i) {
 		}
@@ -399,10 +393,8 @@ public class SettingActivity extends Activity implements
 					prefsEditor.putString("URL_Name", inputUrlString);
 					prefsEditor.putInt("selectedPos", selectedPos);
 					prefsEditor.commit();
-					faceDownActionText.setText(new StringBuilder(String
-							.valueOf(getResources().getString(
-									R.string.action_website))).append(
-							inputUrlString).toString());
+					faceDownActionText.setText(getResources().getString(
+							R.string.action_website) + inputUrlString);
 				} else {
 					appSelected = false;
 					pendingAction = 2;
@@ -484,9 +476,8 @@ public class SettingActivity extends Activity implements
 			dialog.dismiss();
 			// The label is read back from prefs; the editor commit above makes it visible
 			// immediately.
-			faceDownActionText.setText(new StringBuilder(String.valueOf(
-					getResources().getString(R.string.action_another_app)))
-					.append(prefs.getString("app_name", "")).toString());
+			faceDownActionText.setText(getResources().getString(R.string.action_another_app)
+					+ prefs.getString("app_name", ""));
 		}
 	}
 
@@ -770,21 +761,18 @@ public class SettingActivity extends Activity implements
 		faceDownActionText = (TextView) findViewById(R.id.tvFDAction);
 
 		// The unlock interval defaults to 2, shown as "2 sec".
-		intervalText.setText(new StringBuilder()
-				.append(prefs.getInt("interval", 2)).append(" sec").toString());
+		intervalText.setText(prefs.getInt("interval", 2) + " sec");
 		selectedPos = prefs.getInt("selectedPos", 0);
 		// Any stored value other than 0 or 1 is shown as the website action.
 		if (selectedPos == 0)
 			faceDownActionText.setText(getResources().getString(
 					R.string.action_close_app));
 		else if (selectedPos == 1)
-			faceDownActionText.setText(new StringBuilder(String.valueOf(
-					getResources().getString(R.string.action_another_app)))
-					.append(prefs.getString("app_name", "")).toString());
+			faceDownActionText.setText(getResources().getString(R.string.action_another_app)
+					+ prefs.getString("app_name", ""));
 		else
-			faceDownActionText.setText(new StringBuilder(String.valueOf(
-					getResources().getString(R.string.action_website))).append(
-					prefs.getString("URL_Name", "")).toString());
+			faceDownActionText.setText(getResources().getString(R.string.action_website)
+					+ prefs.getString("URL_Name", ""));
 		
 		try {
 		sensorManager = (SensorManager)getSystemService(Context.SENSOR_SERVICE);
