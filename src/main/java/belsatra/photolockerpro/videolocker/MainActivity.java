@@ -212,17 +212,13 @@ import belsatra.photolockerpro.applock.NumberProgressBar;
 
             } catch (Exception e) {
                 // Fallback copy after the stream copy threw. The original file stays in place on
-                // this path.
-                try {
-                    // If reading/writing manually fails, attempt direct file copy
-                    LockerUtils.copyFile(currentFile,newFile);
-                    // Notify to scan new file
-                    if (mimeType.length()>2)
-                        LockerUtils.scanFile(getApplicationContext(),newFile,mimeType);
-                } catch (IOException e2) {
-                    // Both copies failed: the caller keeps the item and reports the failure.
-                    throw e2;
-                }
+                // this path. If this copy fails too, its IOException reaches the caller, which
+                // keeps the item and reports the failure.
+                // If reading/writing manually fails, attempt direct file copy
+                LockerUtils.copyFile(currentFile,newFile);
+                // Notify to scan new file
+                if (mimeType.length()>2)
+                    LockerUtils.scanFile(getApplicationContext(),newFile,mimeType);
             }
         }
 
